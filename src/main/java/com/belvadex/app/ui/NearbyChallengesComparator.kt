@@ -1,0 +1,17 @@
+package com.belvadex.app.ui
+
+/**
+ * NearbyChallengesComparator - Provides comparison logic for sorting nearby challenges
+ */
+
+/**
+ * Compare two pairs by their Double second values
+ */
+private class NearbyChallengesComparator<T> : Comparator<T> {
+    override fun compare(a: T, b: T): Int {
+        // Both arguments must be Pairs whose second is a Double or null. Nulls sort first.
+        val challengeA = (a as Pair<*, *>).second as Double?
+        val challengeB = (b as Pair<*, *>).second as Double?
+        return compareValues(challengeA, challengeB)
+    }
+}
