@@ -10,8 +10,8 @@ import com.belvadex.app.data.repository.ActiveRepository
 import com.belvadex.app.network.RetrofitClient
 import dagger.hilt.android.HiltAndroidApp
 
-@HiltAndroidApp
-class BelvaDexApplication : Application() {
+@HiltAndroidApp(Application::class)
+class BelvaDexApplication : Hilt_BelvaDexApplication() {
     
     /**
      * Built on first access, not at startup. Destructive migration drops and recreates all tables

@@ -17,8 +17,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
-class AchievementsActivity : AppCompatActivity() {
+@AndroidEntryPoint(AppCompatActivity::class)
+class AchievementsActivity : Hilt_AchievementsActivity() {
     
     private lateinit var binding: ActivityAchievementsBinding
     private lateinit var achievementsAdapter: AchievementsAdapter
@@ -183,7 +183,7 @@ class AchievementsActivity : AppCompatActivity() {
         when (currentFilter) {
             "verified" -> filteredAchievements.addAll(allAchievements.filter { it.verification.isVerified })
             "pending" -> filteredAchievements.addAll(allAchievements.filter { !it.verification.isVerified })
-            "minted" -> filteredAchievements.addAll(allAchievements.filter { it.nft.isMinted })
+            "minted" -> filteredAchievements.addAll(allAchievements.filter { it.nft.isMinted() })
             else -> filteredAchievements.addAll(allAchievements)
         }
         
@@ -288,7 +288,7 @@ class AchievementsActivity : AppCompatActivity() {
         try {
             com.belvadex.app.ui.dialog.AchievementDetailsDialog.newInstance(
                 achievement = achievement,
-                onMintClick = { selectedAchievement ->
+                onMintNftClick = { selectedAchievement ->
                     if (selectedAchievement.nft.canMint()) {
                         mintNFT(selectedAchievement)
                     }
@@ -388,7 +388,7 @@ class AchievementsActivity : AppCompatActivity() {
                         Log.d(TAG, "Achievement ID type: ${achievement.id?.javaClass?.simpleName ?: "null"}")
                         Log.d(TAG, "Achievement title: ${achievement.title}")
                         Log.d(TAG, "Achievement full object: $achievement")
-                        Log.d(TAG, "User token exists: ${preferencesManager.getAuthToken() != null}")
+                        Log.d(TAG, "User token exists: ${preferencesManager.getAccessToken() != null}")
                         Log.d(TAG, "================================================")
                         
                         // Validate achievement ID is not null or empty

@@ -12,7 +12,7 @@ import com.belvadex.app.network.RetrofitClient
 /**
  * Delete an achievement and refresh the UI
  */
-private suspend fun MainActivity.deleteAchievementAndReload(achievement: Achievement) {
+suspend fun MainActivity.deleteAchievementAndReload(achievement: Achievement) {
     // Only a successful status refreshes the screen. Deletion is followed by reloading both the
     // latest achievement and the user data.
     try {

@@ -41,8 +41,8 @@ import java.util.concurrent.CancellationException
 import javax.inject.Inject
 import kotlin.math.log2
 
-@AndroidEntryPoint
-class MapActivity : AppCompatActivity(), OnMapReadyCallback {
+@AndroidEntryPoint(AppCompatActivity::class)
+class MapActivity : Hilt_MapActivity(), OnMapReadyCallback {
 
     // View Binding
     private lateinit var binding: ActivityMapBinding
@@ -437,10 +437,10 @@ class MapActivity : AppCompatActivity(), OnMapReadyCallback {
                             longitude = apiChallenge.location.longitude,
                             radius = apiChallenge.location.radius,
                             difficulty = "medium",
-                            points = 60,
-                            completions = apiChallenge.stats?.completions ?: 100,
+                            duration = 60,
+                            points = apiChallenge.stats?.completions ?: 100,
                             metadata = apiChallenge.metadata,
-                            verified = true,
+                            isActive = true,
                             createdBy = apiChallenge.createdBy,
                             createdAt = apiChallenge.createdAt,
                             updatedAt = apiChallenge.createdAt
@@ -582,9 +582,9 @@ class MapActivity : AppCompatActivity(), OnMapReadyCallback {
         // Show custom challenge details dialog
         val dialog = ChallengeDetailsDialog.newInstance(
             challenge = challenge,
-            currentLatitude = currentLocation?.latitude ?: 0.0,
-            currentLongitude = currentLocation?.longitude ?: 0.0,
-            onStartChallenge = { selectedChallenge -> startOrCompleteChallenge(selectedChallenge) }
+            userLatitude = currentLocation?.latitude ?: 0.0,
+            userLongitude = currentLocation?.longitude ?: 0.0,
+            onStartChallengeClick = { selectedChallenge -> startOrCompleteChallenge(selectedChallenge) }
         )
         
         // Show the dialog with error handling

@@ -13,7 +13,7 @@ import com.belvadex.app.network.RetrofitClient
 /**
  * Mint an achievement as an NFT
  */
-private suspend fun MainActivity.mintNftAndReload(achievement: Achievement) {
+suspend fun MainActivity.mintNftAndReload(achievement: Achievement) {
     try {
         val mintRequest = MintNFTRequest(achievement.id, null)
         val apiService = RetrofitClient.apiService

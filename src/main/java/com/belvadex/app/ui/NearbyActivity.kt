@@ -36,8 +36,8 @@ import kotlinx.coroutines.launch
  * Lists challenges within NEARBY_RADIUS_KM of the user, nearest first, with an optional type
  * filter. The coordinate pair (0.0, 0.0) is the "no location" marker throughout.
  */
-@AndroidEntryPoint
-class NearbyActivity : AppCompatActivity() {
+@AndroidEntryPoint(AppCompatActivity::class)
+class NearbyActivity : Hilt_NearbyActivity() {
 
     companion object {
         private const val TAG = "exploreandwin"
@@ -290,7 +290,7 @@ class NearbyActivity : AppCompatActivity() {
                                 "hard" -> "hard"
                                 else -> "easy"
                             },
-                            durationMinutes = apiChallenge.metadata?.get("duration")?.toString()?.toIntOrNull() ?: 60,
+                            duration = apiChallenge.metadata?.get("duration")?.toString()?.toIntOrNull() ?: 60,
                             points = apiChallenge.points ?: 100,
                             metadata = apiChallenge.metadata,
                             isActive = true,
@@ -465,7 +465,7 @@ class NearbyActivity : AppCompatActivity() {
             challenge = challenge,
             userLatitude = currentLatitude,
             userLongitude = currentLongitude,
-            onStartChallenge = { selectedChallenge ->
+            onStartChallengeClick = { selectedChallenge ->
                 startChallenge(selectedChallenge)
             }
         )
@@ -513,7 +513,7 @@ class NearbyActivity : AppCompatActivity() {
                     latitude = currentLatitude,
                     longitude = currentLongitude,
                     accuracy = 10.0,
-                    metadata = null
+                    photoUrl = null
                 )
 
                 val response = RetrofitClient.apiService.completeChallenge(challenge.id, request)

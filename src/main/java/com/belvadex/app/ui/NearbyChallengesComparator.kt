@@ -7,7 +7,7 @@ package com.belvadex.app.ui
 /**
  * Compare two pairs by their Double second values
  */
-private class NearbyChallengesComparator<T> : Comparator<T> {
+class NearbyChallengesComparator<T> : Comparator<T> {
     override fun compare(a: T, b: T): Int {
         // Both arguments must be Pairs whose second is a Double or null. Nulls sort first.
         val challengeA = (a as Pair<*, *>).second as Double?

@@ -12,8 +12,8 @@ import com.belvadex.app.databinding.ActivityNftGalleryBinding
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
-class NftGalleryActivity : AppCompatActivity() {
+@AndroidEntryPoint(AppCompatActivity::class)
+class NftGalleryActivity : Hilt_NftGalleryActivity() {
 
     private lateinit var binding: ActivityNftGalleryBinding
 

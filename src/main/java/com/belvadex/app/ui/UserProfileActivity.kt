@@ -19,8 +19,8 @@ import javax.inject.Inject
 /**
  * Activity to display user profile information
  */
-@AndroidEntryPoint
-class UserProfileActivity : AppCompatActivity() {
+@AndroidEntryPoint(AppCompatActivity::class)
+class UserProfileActivity : Hilt_UserProfileActivity() {
 
     private lateinit var binding: ActivityUserProfileBinding
 

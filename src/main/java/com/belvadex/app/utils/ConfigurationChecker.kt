@@ -25,7 +25,7 @@ object ConfigurationChecker {
 
         // App Info
         Log.i(TAG, "App Name: BelvaDex")
-        Log.i(TAG, "App Version: ${AppConfig.getVersionString()}")
+        Log.i(TAG, "App Version: ${AppConfig.versionString}")
         Log.i(TAG, "Company: Acme Labs")
         Log.i(TAG, "Tagline: Explore the World, Win Rewards")
         Log.i(TAG, "========================================")
@@ -34,8 +34,8 @@ object ConfigurationChecker {
         Log.i(TAG, "ENVIRONMENT")
         Log.i(TAG, "Current Environment: ${AppConfig.CURRENT_ENVIRONMENT}")
         Log.i(TAG, "API Base URL: ${AppConfig.API_BASE_URL}")
-        Log.i(TAG, "Debug Mode: ${AppConfig.isDebugMode()}")
-        Log.i(TAG, "Production Mode: ${AppConfig.isProductionMode()}")
+        Log.i(TAG, "Debug Mode: ${AppConfig.isDebugMode}")
+        Log.i(TAG, "Production Mode: ${AppConfig.isProductionMode}")
         Log.i(TAG, "========================================")
 
         // Backend URLs
@@ -93,7 +93,7 @@ object ConfigurationChecker {
         Log.i(TAG, "========================================")
 
         // User Agent
-        Log.i(TAG, "User Agent: ${AppConfig.getUserAgent()}")
+        Log.i(TAG, "User Agent: ${AppConfig.userAgent}")
         Log.i(TAG, "========================================")
     }
 

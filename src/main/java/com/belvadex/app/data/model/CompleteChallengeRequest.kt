@@ -9,5 +9,5 @@ data class CompleteChallengeRequest(
     val longitude: Double,
     val accuracy: Double,
     @SerializedName("photo_url")
-    val photoUrl: String?
+    val photoUrl: String? = null
 )

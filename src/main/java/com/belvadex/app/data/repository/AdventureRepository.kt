@@ -1,5 +1,10 @@
 package com.belvadex.app.data.repository
 
+import com.belvadex.app.config.AppConfig
+import com.belvadex.app.data.database.dao.AchievementDao
+import com.belvadex.app.data.database.dao.ChallengeDao
+import com.belvadex.app.data.database.dao.LocationDao
+import com.belvadex.app.data.database.dao.UserDao
 import com.belvadex.app.data.database.entity.ChallengeEntity
 import com.belvadex.app.data.database.entity.LocationEntity
 import com.belvadex.app.data.database.entity.UserEntity
@@ -7,6 +12,56 @@ import com.belvadex.app.data.model.ApiChallenge
 import com.belvadex.app.data.model.Challenge
 import com.belvadex.app.data.model.LocationUpdateRequest
 import com.belvadex.app.data.model.User
+import com.belvadex.app.data.remote.ApiService
+import java.io.IOException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * The dashboard's data: challenges from the API, kept in Room for when the server can't be
+ * reached, and the location fixes recorded while tracking. The DAOs block, so every call runs on
+ * the IO dispatcher.
+ */
+class ActiveRepository(
+    private val achievementDao: AchievementDao,
+    private val challengeDao: ChallengeDao,
+    private val locationDao: LocationDao,
+    private val userDao: UserDao,
+    private val apiService: ApiService
+) {
+
+    /**
+     * fromCache is true when the server could not be reached and the list is the stored one.
+     */
+    data class ChallengesResult(val challenges: List<Challenge>, val fromCache: Boolean)
+
+    suspend fun getChallenges(): ChallengesResult = withContext(Dispatchers.IO) {
+        val response = try {
+            apiService.getAllChallenges(1, AppConfig.Challenges.MAX_MAP_CHALLENGES)
+        } catch (e: IOException) {
+            null
+        }
+        val body = response?.body()
+        if (response != null && response.isSuccessful && body != null) {
+            val challenges = body.challenges.map { it.toChallenge() }
+            challengeDao.insertChallenges(challenges.map { it.toChallengeEntity() })
+            ChallengesResult(challenges, fromCache = false)
+        } else {
+            ChallengesResult(challengeDao.getActiveChallenges().map { it.toChallenge() }, fromCache = true)
+        }
+    }
+
+    suspend fun recordLocation(location: LocationUpdateRequest) = withContext(Dispatchers.IO) {
+        locationDao.insertLocation(location.toLocationEntity())
+    }
+
+    /**
+     * Newest first, as LocationDao orders them.
+     */
+    suspend fun getLocations(userId: Int): List<LocationEntity> = withContext(Dispatchers.IO) {
+        locationDao.getLocationsByUserId(userId)
+    }
+}
 
 /**
  * Field-for-field copy, mirrored by toUser below; a new field must be added to both or it is lost

@@ -234,7 +234,7 @@ class AchievementDetailsDialog : DialogFragment() {
             // Minted is checked first, so it takes precedence over verification. Minting is
             // enabled only when the NFT can mint and the achievement is verified. Every other case
             // shows as needing verification.
-            if (nft.isMinted) {
+            if (nft.isMinted()) {
                 textViewNftStatus.text = "✅ NFT Minted"
                 textViewNftStatus.setTextColor(Color.GREEN)
                 // These id rows are only ever made visible here, never hidden. When an id is empty

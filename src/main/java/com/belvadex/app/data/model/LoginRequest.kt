@@ -1,0 +1,6 @@
+package com.belvadex.app.data.model
+
+data class LoginRequest(
+    val email: String,
+    val password: String
+)
