@@ -64,6 +64,11 @@ class BackendReplacement(private var port: Int = 0) {
     private val achievements = mutableListOf<AchievementRecord>()
     private var server: HttpServer? = null
 
+    /** The User-Agent header of the latest request, as a server's access log would keep it. */
+    @Volatile
+    var lastUserAgent: String? = null
+        private set
+
     val baseUrl get() = "http://127.0.0.1:$port/api/"
 
     /** Binds 127.0.0.1 on the port given, or on a free one the first time; state survives a restart. */
@@ -81,6 +86,7 @@ class BackendReplacement(private var port: Int = 0) {
     }
 
     private fun handle(exchange: HttpExchange) {
+        lastUserAgent = exchange.requestHeaders.getFirst("User-Agent")
         val reply = try {
             val text = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
             val body = if (text.isBlank()) JsonObject() else JsonParser.parseString(text).asJsonObject

@@ -4,7 +4,10 @@ import android.app.Application
 import android.location.Location
 import android.os.Looper
 import com.belvadex.app.data.local.PreferencesManager
+import com.belvadex.app.data.model.Achievement
+import com.belvadex.app.data.model.Challenge
 import com.belvadex.app.data.model.User
+import com.belvadex.app.data.repository.AchievementRepository
 import com.belvadex.app.data.repository.AuthRepository
 import com.belvadex.app.network.RetrofitClient
 import com.belvadex.stub.BackendReplacement
@@ -34,13 +37,13 @@ val app: Application get() = RuntimeEnvironment.getApplication()
  * Runs the main looper until the condition holds: network answers arrive on other threads.
  */
 fun waitUntil(what: String = "condition", condition: () -> Boolean) {
-    val deadline = System.currentTimeMillis() + 30_000
-    while (true) {
+    // Counted in sleeps: up to 30 s.
+    repeat(3000) {
         shadowOf(Looper.getMainLooper()).idle()
         if (condition()) return
-        if (System.currentTimeMillis() > deadline) fail("Timed out waiting for $what")
         Thread.sleep(10)
     }
+    fail("Timed out waiting for $what")
 }
 
 /**
@@ -56,6 +59,31 @@ fun signUp(name: String = "explorer"): Pair<User, String> {
     val user = runBlocking { AuthRepository(RetrofitClient.apiService, preferences).register(email, "secret$n", "$name$n") }
     return user.getOrThrow() to email
 }
+
+/** The server's challenges, through the app's AchievementRepository. */
+fun challenges(): List<Challenge> = runBlocking { AchievementRepository(RetrofitClient.apiService).getAllChallenges(1, 50).getOrThrow() }
+
+fun challenge(name: String) = challenges().first { it.name == name }
+
+/** Completes a challenge as the signed-in user, standing at its centre. */
+fun complete(name: String, accuracy: Double = 5.0): Achievement {
+    val target = challenge(name)
+    return runBlocking {
+        AchievementRepository(RetrofitClient.apiService)
+            .completeChallenge(target.id, target.latitude, target.longitude, accuracy).getOrThrow()
+    }
+}
+
+/** Grants the location permissions and gives the GPS provider a fix. */
+fun gpsFix(latitude: Double, longitude: Double) {
+    shadowOf(app).grantPermissions(
+        android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION
+    )
+    val manager = app.getSystemService(android.location.LocationManager::class.java)
+    shadowOf(manager).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, location(latitude, longitude))
+}
+
+fun latestToast(): String? = org.robolectric.shadows.ShadowToast.getTextOfLatestToast()?.toString()
 
 fun location(latitude: Double, longitude: Double, accuracy: Float = 5f) = Location("gps").apply {
     this.latitude = latitude
@@ -77,4 +105,11 @@ fun submitLatestDialog(vararg values: String) {
     val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
     dialog.window!!.decorView.editTexts().zip(values).forEach { (field, value) -> field.setText(value) }
     dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+}
+
+/** Lays the list out tall enough to hold every row and returns the row's view. */
+fun androidx.recyclerview.widget.RecyclerView.itemAt(position: Int): android.view.View {
+    measure(0, 0)
+    layout(0, 0, 1000, 20000)
+    return findViewHolderForAdapterPosition(position)!!.itemView
 }

@@ -99,6 +99,13 @@ class AchievementsActivity : Hilt_AchievementsActivity() {
         binding.recyclerView.apply {
             layoutManager = LinearLayoutManager(this@AchievementsActivity)
             adapter = achievementsAdapter
+            // At the end of the list the next page is asked for; loadAchievements ignores the call
+            // while a page is loading or when the server has said there are no more.
+            addOnScrollListener(object : androidx.recyclerview.widget.RecyclerView.OnScrollListener() {
+                override fun onScrolled(recyclerView: androidx.recyclerview.widget.RecyclerView, dx: Int, dy: Int) {
+                    if (!recyclerView.canScrollVertically(1)) loadAchievements()
+                }
+            })
         }
     }
     
