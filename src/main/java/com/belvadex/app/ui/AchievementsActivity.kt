@@ -7,6 +7,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.belvadex.app.R
 import com.belvadex.app.data.local.PreferencesManager
 import com.belvadex.app.data.model.Achievement
@@ -101,8 +102,8 @@ class AchievementsActivity : Hilt_AchievementsActivity() {
             adapter = achievementsAdapter
             // At the end of the list the next page is asked for; loadAchievements ignores the call
             // while a page is loading or when the server has said there are no more.
-            addOnScrollListener(object : androidx.recyclerview.widget.RecyclerView.OnScrollListener() {
-                override fun onScrolled(recyclerView: androidx.recyclerview.widget.RecyclerView, dx: Int, dy: Int) {
+            addOnScrollListener(object : RecyclerView.OnScrollListener() {
+                override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     if (!recyclerView.canScrollVertically(1)) loadAchievements()
                 }
             })

@@ -89,7 +89,8 @@ class MainActivity : Hilt_MainActivity() {
         if (settings.getBoolean("location_tracking_enabled", false)) {
             startLocationTracking()
         }
-        loadNearbyChallenges()
+        // A first fix from tracking has already loaded them.
+        if (currentLocation == null) loadNearbyChallenges()
         updateDistance()
     }
 
