@@ -112,6 +112,8 @@ class NearbyActivityTest {
         val activity = launch(52.5163, 13.3777)
         activity.waitForList()
         val details = activity.openDetails(0)
+        // Gson reads the metadata's duration 20 as 20.0.
+        assertEquals("Duration: 20 minutes", details.requireView().findViewById<TextView>(R.id.textViewDuration).text.toString())
         val start = details.requireView().findViewById<TextView>(R.id.buttonStartChallenge)
         assertEquals("Complete Challenge ✅", start.text.toString())
         start.performClick()

@@ -290,7 +290,7 @@ class NearbyActivity : Hilt_NearbyActivity() {
                                 "hard" -> "hard"
                                 else -> "easy"
                             },
-                            duration = apiChallenge.metadata?.get("duration")?.toString()?.toIntOrNull() ?: 60,
+                            duration = apiChallenge.metadata?.get("duration")?.toString()?.toDoubleOrNull()?.toInt() ?: 60,
                             points = apiChallenge.points ?: 100,
                             metadata = apiChallenge.metadata,
                             isActive = true,
