@@ -384,11 +384,7 @@ class MainActivity : Hilt_MainActivity() {
     private fun updateDistance() {
         lifecycleScope.launch {
             val fixes = repository.getLocations(recordingUserId())
-            val meters = fixes.zipWithNext { a, b ->
-                val results = FloatArray(1)
-                Location.distanceBetween(a.latitude, a.longitude, b.latitude, b.longitude, results)
-                results[0].toDouble()
-            }.sum()
+            val meters = fixes.zipWithNext { a, b -> distanceMeters(a.latitude, a.longitude, b.latitude, b.longitude) }.sum()
             binding.tvDistance.text = if (settings.getString("distance_unit", "metric") == "metric") {
                 "%.1f km".format(meters / 1000)
             } else {
@@ -412,7 +408,7 @@ class MainActivity : Hilt_MainActivity() {
 
             // Paired with their distance in km, nearest first.
             val nearby = result.challenges
-                .map { it to distanceMeters(location, it) / 1000 }
+                .map { it to distanceMeters(location.latitude, location.longitude, it.latitude, it.longitude) / 1000 }
                 .sortedWith(NearbyChallengesComparator())
             challengeAdapter.submitList(nearby)
             binding.tvNoChallenges.text = "No challenges nearby"
@@ -426,9 +422,9 @@ class MainActivity : Hilt_MainActivity() {
         }
     }
 
-    private fun distanceMeters(location: Location, challenge: Challenge): Double {
+    private fun distanceMeters(fromLatitude: Double, fromLongitude: Double, toLatitude: Double, toLongitude: Double): Double {
         val results = FloatArray(1)
-        Location.distanceBetween(location.latitude, location.longitude, challenge.latitude, challenge.longitude, results)
+        Location.distanceBetween(fromLatitude, fromLongitude, toLatitude, toLongitude, results)
         return results[0].toDouble()
     }
 
@@ -446,7 +442,9 @@ class MainActivity : Hilt_MainActivity() {
      */
     private fun startChallenge(challenge: Challenge) {
         val location = currentLocation
-        if (location == null || distanceMeters(location, challenge) > challenge.radius) {
+        if (location == null ||
+            distanceMeters(location.latitude, location.longitude, challenge.latitude, challenge.longitude) > challenge.radius
+        ) {
             startActivity(Intent(this, MapActivity::class.java))
             return
         }
