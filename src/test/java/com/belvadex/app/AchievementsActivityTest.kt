@@ -117,5 +117,12 @@ class AchievementsActivityTest {
         assertEquals("Achievement deleted successfully", latestToast())
         val left = runBlocking { RetrofitClient.apiService.getLatestAchievement().body()!!.achievement!! }
         assertEquals("Brandenburg Gate", left.title)
+
+        // Gone from the server meanwhile: its 404 shows as a message.
+        runBlocking { RetrofitClient.apiService.deleteAchievement(left.id) }
+        activity.openDetails(0).findViewById<View>(R.id.buttonDelete).performClick()
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil("404") { latestToast() == "Delete feature not available yet on server" }
+        assertEquals(1, activity.count)
     }
 }

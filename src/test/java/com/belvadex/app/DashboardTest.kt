@@ -58,6 +58,7 @@ class DashboardTest {
         waitUntil("sign-up") { activity.shown(R.id.userButtonsLayout) }
         assertEquals("walker", activity.text(R.id.tvUsername))
         assertFalse(activity.shown(R.id.authButtonsLayout))
+        assertFalse(activity.shown(R.id.layoutLatestAchievement))
 
         activity.click(R.id.btnLogout)
         waitUntil("sign-out") { activity.shown(R.id.authButtonsLayout) }
@@ -129,6 +130,22 @@ class DashboardTest {
         assertEquals(listOf("Brandenburg Gate"), runBlocking {
             RetrofitClient.apiService.getUserAchievements(PreferencesManager(app).getUserId()!!).body()!!.achievements.map { it.title }
         })
+    }
+
+    @Test
+    fun aRefusedMintShowsAFailure() {
+        signUp("coarse")
+        complete("Brandenburg Gate", accuracy = 80.0)
+        val activity = launch()
+        waitUntil("latest achievement") { activity.shown(R.id.layoutLatestAchievement) }
+        activity.click(R.id.layoutLatestAchievement)
+        waitUntil("details") { activity.supportFragmentManager.findFragmentByTag("achievement_details")?.view != null }
+        val dialog = activity.supportFragmentManager.findFragmentByTag("achievement_details") as AchievementDetailsDialog
+        val mint = dialog.requireView().findViewById<View>(R.id.buttonMintNft)
+        assertFalse(mint.isEnabled)
+        // Pressed anyway: the server refuses an unverified achievement.
+        mint.performClick()
+        waitUntil("refusal") { latestToast() == "Failed to mint NFT" }
     }
 
     @Test
