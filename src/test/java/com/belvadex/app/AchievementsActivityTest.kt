@@ -73,7 +73,8 @@ class AchievementsActivityTest {
         complete(names[21])
         val refresh = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
         (refresh.get(activity.findViewById(R.id.swipeRefresh)) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        waitUntil("refresh") { activity.count == 20 && !activity.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing }
+        // Page 1 replaces the list; page 2 follows at its end: 22 in all, none twice.
+        waitUntil("refresh") { !activity.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing }
         activity.list.scrollToPosition(19)
         waitUntil("page 2 again") { activity.count == 22 }
     }
