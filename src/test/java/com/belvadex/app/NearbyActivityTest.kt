@@ -83,10 +83,13 @@ class NearbyActivityTest {
         waitUntil("the water challenges") { activity.names() == listOf("Wannsee Shore", "Landwehr Canal", "Spree Riverside") }
         assertEquals("Found 3 'water' challenges within 50.0km", activity.text(R.id.tvChallengesCount))
 
+        // The reload can answer before the click returns, so it is seen by the list it hands on.
+        val adapter = activity.findViewById<RecyclerView>(R.id.recyclerViewChallenges).adapter as ChallengeAdapter
+        val before = adapter.currentList
         activity.findViewById<View>(R.id.btnRefresh).performClick()
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.loadingLayout).visibility)
-        activity.waitForList()
-        assertEquals(3, activity.names().size)
+        waitUntil("the reloaded list") { adapter.currentList !== before }
+        assertEquals(listOf("Wannsee Shore", "Landwehr Canal", "Spree Riverside"), activity.names())
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.challengesLayout).visibility)
 
         activity.findViewById<View>(R.id.btnShowMap).performClick()
         assertEquals(MapActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
