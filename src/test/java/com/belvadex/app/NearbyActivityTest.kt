@@ -42,10 +42,10 @@ class NearbyActivityTest {
 
     private fun NearbyActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
-    private fun NearbyActivity.names(): List<String> {
-        val list = findViewById<RecyclerView>(R.id.recyclerViewChallenges)
-        return (list.adapter as ChallengeAdapter).currentList.map { it.name }
-    }
+    private val NearbyActivity.adapter
+        get() = findViewById<RecyclerView>(R.id.recyclerViewChallenges).adapter as ChallengeAdapter
+
+    private fun NearbyActivity.names() = adapter.currentList.map { it.name }
 
     private fun NearbyActivity.waitForList() =
         waitUntil("the list") { findViewById<View>(R.id.challengesLayout).visibility == View.VISIBLE }
@@ -84,10 +84,9 @@ class NearbyActivityTest {
         assertEquals("Found 3 'water' challenges within 50.0km", activity.text(R.id.tvChallengesCount))
 
         // The reload can answer before the click returns, so it is seen by the list it hands on.
-        val adapter = activity.findViewById<RecyclerView>(R.id.recyclerViewChallenges).adapter as ChallengeAdapter
-        val before = adapter.currentList
+        val before = activity.adapter.currentList
         activity.findViewById<View>(R.id.btnRefresh).performClick()
-        waitUntil("the reloaded list") { adapter.currentList !== before }
+        waitUntil("the reloaded list") { activity.adapter.currentList !== before }
         assertEquals(listOf("Wannsee Shore", "Landwehr Canal", "Spree Riverside"), activity.names())
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.challengesLayout).visibility)
 
