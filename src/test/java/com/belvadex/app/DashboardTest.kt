@@ -14,6 +14,7 @@ import com.belvadex.app.ui.MapActivity
 import com.belvadex.app.ui.NearbyActivity
 import com.belvadex.app.ui.NftGalleryActivity
 import com.belvadex.app.ui.UserProfileActivity
+import com.belvadex.app.ui.adapter.DashboardChallengeAdapter
 import com.belvadex.app.ui.dialog.AchievementDetailsDialog
 import com.belvadex.app.ui.dialog.ChallengeDetailsDialog
 import com.belvadex.app.utils.NotificationHelper
@@ -192,6 +193,11 @@ class DashboardTest {
         assertEquals("2m", first.findViewById<TextView>(R.id.tvChallengeDistance).text.toString())
         val second = list.itemAt(1)
         assertEquals("277m", second.findViewById<TextView>(R.id.tvChallengeDistance).text.toString())
+        // A name is shown as the server gives it, a percent sign too.
+        val views = challenge("Brandenburg Gate").copy(name = "Top 10% Views")
+        (list.adapter as DashboardChallengeAdapter).submitList(listOf(views to 0.5))
+        waitUntil("the new list") { list.adapter!!.itemCount == 1 }
+        assertEquals("Top 10% Views", list.itemAt(0).findViewById<TextView>(R.id.tvChallengeName).text.toString())
         assertFalse(activity.shown(R.id.tvNoChallenges))
         assertFalse(activity.shown(R.id.offlineIndicator))
 

@@ -21,12 +21,13 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class DialogsTest {
 
+    private val controller = Robolectric.buildActivity(NftGalleryActivity::class.java)
     private lateinit var host: FragmentActivity
 
     @Before
     fun host() {
         TestBackend.server
-        host = Robolectric.buildActivity(NftGalleryActivity::class.java).setup().get()
+        host = controller.setup().get()
     }
 
     private fun show(dialog: DialogFragment): View {
@@ -119,5 +120,10 @@ class DialogsTest {
         assertFalse(pending.shown(R.id.locationSection))
         assertFalse(pending.shown(R.id.challengeSection))
         assertEquals("• points: 50", pending.text(R.id.textViewMetadata))
+
+        // Recreated by the system, the dialog has lost its callbacks: it closes instead of acting
+        // on nothing.
+        controller.recreate()
+        waitUntil("the dialog to close") { controller.get().supportFragmentManager.findFragmentByTag("dialog") == null }
     }
 }

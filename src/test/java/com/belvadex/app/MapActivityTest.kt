@@ -1,5 +1,8 @@
 package com.belvadex.app
 
+import android.location.Address
+import android.location.Geocoder
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -19,15 +22,19 @@ import com.google.android.gms.maps.model.VisibleRegion
 import com.google.android.material.textfield.MaterialAutoCompleteTextView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.mockito.ArgumentCaptor
 import org.mockito.MockedStatic
 import org.mockito.Mockito.any
+import org.mockito.Mockito.anyInt
+import org.mockito.Mockito.anyString
 import org.mockito.Mockito.anyFloat
 import org.mockito.Mockito.atLeastOnce
 import org.mockito.Mockito.mock
+import org.mockito.Mockito.mockConstruction
 import org.mockito.Mockito.mockStatic
 import org.mockito.Mockito.times
 import org.mockito.Mockito.verify
@@ -35,6 +42,7 @@ import org.mockito.Mockito.`when`
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.util.Locale
 
 /**
  * Google Play services don't run under Robolectric, so the map is a mocked GoogleMap handed to
@@ -100,8 +108,10 @@ class MapActivityTest {
         activity.findViewById<View>(R.id.btnMapType).performClick()
         verify(map).mapType = GoogleMap.MAP_TYPE_SATELLITE
 
+        // A reload keeps the selected type on the map and in the count.
         activity.findViewById<View>(R.id.btnRefresh).performClick()
-        waitUntil("refresh") { markers.size == 52 }
+        waitUntil("refresh") { markers.size == 32 }
+        assertEquals("4 challenges in area", activity.findViewById<TextView>(R.id.tvChallengeCount).text.toString())
     }
 
     @Test
@@ -125,12 +135,27 @@ class MapActivityTest {
     }
 
     @Test
-    fun placeSearchRefusesAnEmptyQuery() {
-        val activity = Robolectric.buildActivity(MapActivity::class.java).setup().get()
+    fun placeSearchRefusesAnEmptyQueryAndLooksUpOffTheMainThread() {
+        val activity = launchWithMap()
         val search = activity.findViewById<EditText>(R.id.etSearchLocation)
         search.setText("   ")
         activity.findViewById<View>(R.id.btnSearch).performClick()
         assertEquals("Please enter a location to search", latestToast())
-        // The platform geocoder answers no name under Robolectric, so a real query is not run here.
+
+        // The platform geocoder answers no name under Robolectric; this one knows the island.
+        val island = Address(Locale.GERMANY).apply { latitude = 52.5169; longitude = 13.4019; setAddressLine(0, "Museum Island, Berlin") }
+        var askedOnMainThread = true
+        mockConstruction(Geocoder::class.java) { geocoder, _ ->
+            `when`(geocoder.getFromLocationName(anyString(), anyInt())).thenAnswer {
+                askedOnMainThread = Looper.myLooper() == Looper.getMainLooper()
+                listOf(island)
+            }
+        }.use {
+            search.setText("Museum Island")
+            activity.findViewById<View>(R.id.btnSearch).performClick()
+            waitUntil("the place") { latestToast() == "Location found: Museum Island, Berlin" }
+        }
+        assertFalse(askedOnMainThread)
+        assertEquals(25, markers.size)
     }
 }

@@ -44,6 +44,12 @@ class NotificationHelperTest {
         val completed = manager.allNotifications.single { it.extras.getCharSequence(Notification.EXTRA_TEXT) != "Tiergarten Loop" }
         assertEquals("Museum Island - You earned 120 points!", completed.text())
         assertEquals("Congratulations! You completed the challenge 'Museum Island' and earned 120 points!", completed.bigText())
+
+        // Notifications posted later keep their own intents: a tap still opens the achievements.
+        helper.showChallengeNearbyNotification(listOf(challenge("Gate")))
+        helper.showGeneralNotification("Hello", "World")
+        val tapped = shadowOf(posted(NotificationHelper.ACHIEVEMENT_NOTIFICATION_ID).contentIntent).savedIntent
+        assertEquals(setOf("show_achievements"), tapped.extras!!.keySet())
     }
 
     @Test

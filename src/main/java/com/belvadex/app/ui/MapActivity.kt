@@ -35,7 +35,9 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
 import dagger.hilt.android.AndroidEntryPoint
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.util.Locale
 import java.util.concurrent.CancellationException
 import javax.inject.Inject
@@ -164,8 +166,8 @@ class MapActivity : Hilt_MapActivity(), OnMapReadyCallback {
                     true
                 }
                 R.id.nav_achievements -> {
-                    // Every branch returns true, even when not logged in and no navigation
-                    // happens.
+                    // Without a login no navigation happens, and returning false keeps the map tab
+                    // selected.
                     if (preferencesManager.isLoggedIn()) {
                         val intent = Intent(this, AchievementsActivity::class.java)
                         startActivity(intent)
@@ -173,7 +175,7 @@ class MapActivity : Hilt_MapActivity(), OnMapReadyCallback {
                     } else {
                         Toast.makeText(this, "Please log in to view achievements", Toast.LENGTH_SHORT).show()
                     }
-                    true
+                    preferencesManager.isLoggedIn()
                 }
                 R.id.nav_nearby -> {
                     val intent = Intent(this, NearbyActivity::class.java)
@@ -487,8 +489,8 @@ class MapActivity : Hilt_MapActivity(), OnMapReadyCallback {
         challengeMarkers.forEach { it.remove() }
         challengeMarkers.clear()
 
-        // Add markers for each challenge
-        challenges.forEach { challenge ->
+        // Add markers for each challenge of the selected type
+        challengesOfSelectedType().forEach { challenge ->
             val latLng = LatLng(challenge.latitude, challenge.longitude)
 
             val markerOptions = MarkerOptions()
@@ -650,8 +652,9 @@ class MapActivity : Hilt_MapActivity(), OnMapReadyCallback {
         
         lifecycleScope.launch {
             try {
-                // This asks for at most one match. Only addresses[0] is used.
-                val addresses = geocoder.getFromLocationName(searchQuery, 1)
+                // This asks for at most one match. Only addresses[0] is used. The lookup can go
+                // to the network, so it runs off the main thread.
+                val addresses = withContext(Dispatchers.IO) { geocoder.getFromLocationName(searchQuery, 1) }
                 
                 if (!addresses.isNullOrEmpty()) {
                     val address = addresses[0]
@@ -739,11 +742,17 @@ class MapActivity : Hilt_MapActivity(), OnMapReadyCallback {
         }
     }
 
+    private fun challengesOfSelectedType() = if (selectedChallengeType == "all") {
+        challenges
+    } else {
+        challenges.filter { it.type.lowercase() == selectedChallengeType.lowercase() }
+    }
+
     private fun updateChallengeCount() {
-        // This counts challenges within 10 km of the user, or all loaded challenges when no
-        // location is known.
+        // This counts challenges of the selected type within 10 km of the user, or all loaded
+        // ones of that type when no location is known.
         val visibleCount = currentLocation?.let { location ->
-            challenges.count { challenge ->
+            challengesOfSelectedType().count { challenge ->
                 val results = FloatArray(1)
                 Location.distanceBetween(
                     location.latitude, location.longitude,
@@ -752,7 +761,7 @@ class MapActivity : Hilt_MapActivity(), OnMapReadyCallback {
                 )
                 results[0] <= 10000  // Within 10km
             }
-        } ?: challenges.size
+        } ?: challengesOfSelectedType().size
 
         binding.tvChallengeCount.text = "$visibleCount challenges in area"
     }
@@ -765,8 +774,8 @@ class MapActivity : Hilt_MapActivity(), OnMapReadyCallback {
         val filteredChallenges = if (selectedChallengeType == "all") {
             challenges
         } else {
-            // Types are compared case-sensitively here.
-            challenges.filter { it.type == selectedChallengeType }
+            // Types are compared case-insensitively, as filterChallenges does.
+            challenges.filter { it.type.lowercase() == selectedChallengeType.lowercase() }
         }
         
         val visibleCount = filteredChallenges.count { challenge ->

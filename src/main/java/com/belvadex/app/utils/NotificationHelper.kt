@@ -34,12 +34,13 @@ class NotificationHelper(private val context: Context) {
             flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
             putExtra("show_achievements", true)
         }
-        // Every PendingIntent in this class uses request code 0 and the same MainActivity
-        // component. Android matches PendingIntents without comparing extras, so they resolve to
-        // one PendingIntent, and FLAG_UPDATE_CURRENT gives it the extras of the latest call.
+        // Every PendingIntent in this class targets the same MainActivity component. Android
+        // matches PendingIntents without comparing extras, so the notifications that carry extras
+        // (achievements, nearby challenges) use their own request codes; otherwise
+        // FLAG_UPDATE_CURRENT would give one shared PendingIntent the extras of the latest call.
         // FLAG_IMMUTABLE is required when targeting Android 12 or later.
         val pendingIntent = PendingIntent.getActivity(
-            context, 0, intent,
+            context, ACHIEVEMENT_NOTIFICATION_ID, intent,
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 
@@ -76,7 +77,7 @@ class NotificationHelper(private val context: Context) {
             putExtra("show_achievements", true)
         }
         val pendingIntent = PendingIntent.getActivity(
-            context, 0, intent,
+            context, ACHIEVEMENT_NOTIFICATION_ID, intent,
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 
@@ -114,7 +115,7 @@ class NotificationHelper(private val context: Context) {
             putExtra("show_map", true)
         }
         val pendingIntent = PendingIntent.getActivity(
-            context, 0, intent,
+            context, CHALLENGE_NOTIFICATION_ID, intent,
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 

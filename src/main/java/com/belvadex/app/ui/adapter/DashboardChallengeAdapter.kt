@@ -52,7 +52,7 @@ class DashboardChallengeAdapter(
 
         fun bind(challengeWithDistance: Pair<Challenge, Double>) {
             val (challenge, distance) = challengeWithDistance
-            Log.d(TAG, "DashboardChallengeAdapter: binding challenge '${challenge.name}' with distance %.2f km".format(distance))
+            Log.d(TAG, "DashboardChallengeAdapter: binding challenge '${challenge.name}' with distance ${"%.2f".format(distance)} km")
 
             tvChallengeName.text = challenge.name
             tvChallengeType.text = "${challenge.getTypeEmoji()} ${challenge.type}"

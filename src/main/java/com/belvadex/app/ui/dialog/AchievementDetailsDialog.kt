@@ -57,6 +57,13 @@ class AchievementDetailsDialog : DialogFragment() {
         }
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The callbacks are not part of the saved state, so a dialog the system recreates (after
+        // a rotation, say) could neither mint nor delete. It closes; a new tap opens it again.
+        if (savedInstanceState != null && onDeleteClick == null) dismiss()
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
         // Drops the system title bar and makes the window background transparent, so only the
