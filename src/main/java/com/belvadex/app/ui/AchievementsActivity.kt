@@ -209,10 +209,13 @@ class AchievementsActivity : Hilt_AchievementsActivity() {
         showLoading(true)
         
         val userId = preferencesManager.getUserId()
-        // Without a user id no request is sent and only an error is shown.
+        // Without a user id no request is sent, only an error is shown, and the loading state is
+        // reset so that a later load or refresh is not ignored.
         if (userId.isNullOrEmpty()) {
             Log.e(TAG, "User ID is null, cannot load achievements")
             showError("User not authenticated")
+            isLoading = false
+            binding.swipeRefresh.isRefreshing = false
             return
         }
         

@@ -157,7 +157,7 @@ class MainActivity : Hilt_MainActivity() {
                     } else {
                         Toast.makeText(this, "Please log in to view achievements", Toast.LENGTH_SHORT).show()
                     }
-                    true
+                    preferencesManager.isLoggedIn()
                 }
                 R.id.nav_nearby -> {
                     startActivity(Intent(this, NearbyActivity::class.java))

@@ -125,7 +125,7 @@ class NearbyActivity : Hilt_NearbyActivity() {
                     } else {
                         Toast.makeText(this, "Please log in to view achievements", Toast.LENGTH_SHORT).show()
                     }
-                    true
+                    preferencesManager.isLoggedIn()
                 }
                 R.id.nav_map -> {
                     startActivity(Intent(this, MapActivity::class.java))
@@ -410,7 +410,7 @@ class NearbyActivity : Hilt_NearbyActivity() {
             binding.noChallengesLayout.visibility = View.VISIBLE
             binding.challengesLayout.visibility = View.GONE
 
-            // Enhanced debug message
+            // The reason nothing is listed, logged and shown in the empty layout
             val debugMessage = when {
                 selectedChallengeType != "all" -> {
                     "No '$selectedChallengeType' challenges found within ${NEARBY_RADIUS_KM}km"
@@ -423,6 +423,7 @@ class NearbyActivity : Hilt_NearbyActivity() {
                 }
             }
             Log.d(TAG, debugMessage)
+            binding.tvNoDataMessage.text = debugMessage
         } else {
             binding.noChallengesLayout.visibility = View.GONE
             binding.challengesLayout.visibility = View.VISIBLE

@@ -71,8 +71,8 @@ class NftGalleryActivity : Hilt_NftGalleryActivity() {
                     true
                 }
                 R.id.nav_achievements -> {
-                    // Without a login this stays on the gallery. Returning true still marks the
-                    // achievements tab as selected.
+                    // Without a login this stays on the gallery, and returning false keeps the NFTs
+                    // tab selected.
                     if (preferencesManager.isLoggedIn()) {
                         val intent = Intent(this, AchievementsActivity::class.java)
                         startActivity(intent)
@@ -80,7 +80,7 @@ class NftGalleryActivity : Hilt_NftGalleryActivity() {
                     } else {
                         Toast.makeText(this, "Please log in to view achievements", Toast.LENGTH_SHORT).show()
                     }
-                    true
+                    preferencesManager.isLoggedIn()
                 }
                 R.id.nav_nearby -> {
                     val intent = Intent(this, NearbyActivity::class.java)

@@ -87,8 +87,8 @@ class UserProfileActivity : Hilt_UserProfileActivity() {
                     } else {
                         Toast.makeText(this, "Please log in to view achievements", Toast.LENGTH_SHORT).show()
                     }
-                    // The selection is reported as handled even when no navigation happens.
-                    true
+                    // The selection is reported as handled only when the screen changes.
+                    preferencesManager.isLoggedIn()
                 }
                 R.id.nav_nearby -> {
                     startActivity(Intent(this, NearbyActivity::class.java))

@@ -45,11 +45,11 @@ abstract class ActiveDatabase : RoomDatabase() {
         
         fun getDatabase(context: Context): ActiveDatabase {
             // The volatile field is read without locking; the lock is taken only while INSTANCE is
-            // still null.
+            // still null, and INSTANCE is read again inside it so only one thread builds.
             return INSTANCE ?: synchronized(this) {
                 // Uses the application context so the held instance does not keep an Activity
                 // alive.
-                val instance = Room.databaseBuilder(
+                val instance = INSTANCE ?: Room.databaseBuilder(
                     context.applicationContext,
                     ActiveDatabase::class.java,
                     "active_tracker_database"
