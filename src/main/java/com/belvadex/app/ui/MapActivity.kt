@@ -771,12 +771,7 @@ class MapActivity : Hilt_MapActivity(), OnMapReadyCallback {
         val bounds = map.projection.visibleRegion.latLngBounds
         
         // Count challenges within visible bounds, considering the selected filter
-        val filteredChallenges = if (selectedChallengeType == "all") {
-            challenges
-        } else {
-            // Types are compared case-insensitively, as filterChallenges does.
-            challenges.filter { it.type.lowercase() == selectedChallengeType.lowercase() }
-        }
+        val filteredChallenges = challengesOfSelectedType()
         
         val visibleCount = filteredChallenges.count { challenge ->
             val challengeLatLng = LatLng(challenge.latitude, challenge.longitude)
