@@ -520,8 +520,6 @@ class NearbyActivity : Hilt_NearbyActivity() {
                 val response = RetrofitClient.apiService.completeChallenge(challenge.id, request)
 
                 if (response.isSuccessful) {
-                    val completionResponse = response.body()
-
                     Toast.makeText(
                         this@NearbyActivity,
                         "🏆 Challenge completed! You earned ${challenge.points} points!",

@@ -47,7 +47,6 @@ class AchievementRepository @Inject constructor(
             // never returns the fetched challenges.
             val response = apiService.getNearbyChallenges(latitude, longitude, radius)
             if (response.isSuccessful && response.body() != null) {
-                val nearbyChallenges = response.body()!!.challenges
                 // Nearby challenges are not turned into achievements; a successful call yields an empty list
                 Result.success(emptyList())
             } else {
