@@ -116,10 +116,9 @@ class MapActivity : Hilt_MapActivity(), OnMapReadyCallback {
         // Toolbar
         setSupportActionBar(binding.toolbar)
 
-        val supportActionBar = supportActionBar
-        if (supportActionBar != null) {
-            supportActionBar.title = "Challenge Map"
-            supportActionBar.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.apply {
+            title = "Challenge Map"
+            setDisplayHomeAsUpEnabled(true)
         }
 
         binding.toolbar.setNavigationOnClickListener { finish() }

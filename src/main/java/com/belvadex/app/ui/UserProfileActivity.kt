@@ -53,10 +53,10 @@ class UserProfileActivity : Hilt_UserProfileActivity() {
     private fun setupToolbar() {
         setSupportActionBar(binding.toolbar)
 
-        if (supportActionBar != null) {
-            supportActionBar?.setDisplayHomeAsUpEnabled(true)
-            supportActionBar?.setDisplayShowHomeEnabled(true)
-            supportActionBar?.title = "User Profile"
+        supportActionBar?.apply {
+            setDisplayHomeAsUpEnabled(true)
+            setDisplayShowHomeEnabled(true)
+            title = "User Profile"
         }
 
         // The up arrow closes this screen rather than navigating to a fixed parent.
