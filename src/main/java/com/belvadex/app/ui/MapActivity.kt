@@ -633,7 +633,7 @@ class MapActivity : Hilt_MapActivity(), OnMapReadyCallback {
         } else {
             // Navigate to challenge location
             val latLng = LatLng(challenge.latitude, challenge.longitude)
-            googleMap?.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 18f))
+            googleMap?.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, MAX_ZOOM))
             Toast.makeText(this, "Navigate to the challenge location to complete it", Toast.LENGTH_SHORT).show()
         }
     }
@@ -661,7 +661,7 @@ class MapActivity : Hilt_MapActivity(), OnMapReadyCallback {
                     
                     // Animate camera to the found location
                     googleMap?.animateCamera(
-                        CameraUpdateFactory.newLatLngZoom(latLng, 15f)
+                        CameraUpdateFactory.newLatLngZoom(latLng, DEFAULT_ZOOM)
                     )
                     
                     // Add a marker for the searched location
