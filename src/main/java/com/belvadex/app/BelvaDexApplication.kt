@@ -109,14 +109,14 @@ class BelvaDexApplication : Hilt_BelvaDexApplication() {
     
     private fun setupFirstLaunch() {
         // Setup default preferences
-        val prefs = getSharedPreferences("adventure_tracker_prefs", MODE_PRIVATE).edit()
-        prefs.putBoolean("location_tracking_enabled", true)
-        prefs.putBoolean("achievement_notifications_enabled", true)
-        prefs.putBoolean("challenge_notifications_enabled", true)
+        val editor = getSharedPreferences("adventure_tracker_prefs", MODE_PRIVATE).edit()
+        editor.putBoolean("location_tracking_enabled", true)
+        editor.putBoolean("achievement_notifications_enabled", true)
+        editor.putBoolean("challenge_notifications_enabled", true)
         // Stored as a plain string; readers must compare against "metric" exactly.
-        prefs.putString("distance_unit", "metric")
-        prefs.putInt("location_update_interval", 30)
-        prefs.apply()
+        editor.putString("distance_unit", "metric")
+        editor.putInt("location_update_interval", 30)
+        editor.apply()
     }
     
     companion object {

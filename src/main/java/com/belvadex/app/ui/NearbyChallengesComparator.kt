@@ -10,8 +10,8 @@ package com.belvadex.app.ui
 class NearbyChallengesComparator<T> : Comparator<T> {
     override fun compare(a: T, b: T): Int {
         // Both arguments must be Pairs whose second is a Double or null. Nulls sort first.
-        val challengeA = (a as Pair<*, *>).second as Double?
-        val challengeB = (b as Pair<*, *>).second as Double?
-        return compareValues(challengeA, challengeB)
+        val distanceA = (a as Pair<*, *>).second as Double?
+        val distanceB = (b as Pair<*, *>).second as Double?
+        return compareValues(distanceA, distanceB)
     }
 }
